@@ -1,4 +1,4 @@
-package com.telnenor.timetunnel.common.conf;
+package com.telnenor.timetunnel.common.lifecycle;
 
 /**
  * Server lifecycle states, from the initial START through the stop-related states to STOPPED.
