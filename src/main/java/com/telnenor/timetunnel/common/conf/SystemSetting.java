@@ -83,9 +83,9 @@ public class SystemSetting {
 				String[] tagNames = tagNamesStr.split(",", -1);
 				groupList.add(groupName.toString());
 				for (String tagName : tagNames) {
-					// Every tag a group lists needs its own entry in tagProps, matched by exact
-					// name.
-					if (!tagProps.containsKey(tagName)) {
+					// Every tag a group lists needs an entry in tagProps for its base tag, e.g.
+					// "tag2.subtag1" is defined by "tag2"; a plain tag is its own base.
+					if (!tagProps.containsKey(getBaseTag(tagName))) {
 						throw new RuntimeException("Undefined tag " + tagName);
 					}
 					// A tag may belong to several groups; listing it twice in one group adds that
@@ -245,9 +245,9 @@ public class SystemSetting {
 		Properties tagProps = new Properties();
 		groupProps.put("group1", "tag1,tag2.subtag1");
 		groupProps.put("group2", "tag2.subtag2,tag3");
-		tagProps.put("tag1", "P0,300,* * * * *");
-		tagProps.put("tag2", "P2,1000,5 * * * *");
-		tagProps.put("tag3", "P1,64000,10 * * * *");
+		tagProps.put("tag1", "P0,300,*,UTF-8");
+		tagProps.put("tag2", "P2,1000,5,UTF-8");
+		tagProps.put("tag3", "P1,64000,10,UTF-8");
 		SystemSetting s = SystemSetting.getInstance();
 		s.init(groupProps, tagProps);
 
