@@ -9,7 +9,7 @@ import java.util.Map;
  * body; data not starting with 0x01 is all body.
  */
 public class StringUtil {
-    public static final byte PROPS_MARK = 0x01;
+    private static final byte PROPS_MARK = 0x01;
 
     /**
      * The key is the text before the first '=', the value all after it; empty entries are skipped
