@@ -1,5 +1,6 @@
 package com.telnenor.timetunnel.common.conf;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -36,10 +37,10 @@ public class ConfigFactory {
 
     public Properties loadConfig(String className) {
         Properties properties = new Properties();
-        try {
+        try (InputStream in = this.getClass().getClassLoader().getResourceAsStream(className + ".properties")) {
             // A missing resource gives a null stream, which load rejects, ending in the
             // RuntimeException below.
-            properties.load(this.getClass().getClassLoader().getResourceAsStream(className + ".properties"));
+            properties.load(in);
             return properties;
         } catch (Exception e) {
             throw new RuntimeException("Fail to load config for " + className, e);

@@ -108,8 +108,8 @@ public class SystemSetting {
 				}
 
 				if (tagAttrs[0].length() != 2
-						&& (tagAttrs[0].charAt(0) == 'p' || tagAttrs[0]
-								.charAt(0) == 'P')) {
+						|| (tagAttrs[0].charAt(0) != 'p' && tagAttrs[0]
+								.charAt(0) != 'P')) {
 					throw new RuntimeException("Invalid tag priority : "
 							+ tagAttrs[0]);
 				}
