@@ -109,13 +109,13 @@ public class MessageImpl implements Message {
      * Each pair is written as "key TAB value LF"; null keys or values become the text "null".
      */
     @Override
-    public void setDataAsKVPairs(List<KVPair> logData) {
-        if (logData == null) {
+    public void setDataAsKVPairs(List<KVPair> kvPairs) {
+        if (kvPairs == null) {
             setData(new byte[0]);
             return;
         }
         StringBuffer sb = new StringBuffer();
-        for (KVPair kv : logData) {
+        for (KVPair kv : kvPairs) {
             sb.append(kv.getKey());
             sb.append("\t");
             sb.append(kv.getValue());
